@@ -77,7 +77,7 @@ class MinimumRiskMover implements Tick, DebugDraw {
     if (needsNewDestination()) {
       pickDestination(opponent.orElse(null));
     }
-    steerToDestination();
+    steerToDestination(robot, destinationX, destinationY);
   }
 
   private boolean needsNewDestination() {
@@ -160,8 +160,11 @@ class MinimumRiskMover implements Tick, DebugDraw {
     return score;
   }
 
-  /** Turn toward the destination, preferring to drive forward but reversing a harsh turn. */
-  private void steerToDestination() {
+  /**
+   * Turn toward the destination, preferring to drive forward but reversing a harsh turn. The wander
+   * mover steers by it too.
+   */
+  static void steerToDestination(AdvancedRobot robot, double destinationX, double destinationY) {
     double dx = destinationX - robot.getX();
     double dy = destinationY - robot.getY();
     double distance = Math.hypot(dx, dy);

@@ -1,0 +1,8 @@
+package dev.zenrorio;
+
+import robocode.HitByBulletEvent;
+
+/** Receives the opponent's bullets hitting us. */
+interface HitByBulletReceiver extends RobotComponent {
+  void onHitByBullet(HitByBulletEvent event);
+}
