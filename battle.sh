@@ -7,7 +7,9 @@ cd "$(dirname "$0")"
 mvn -q -B compile
 mkdir -p target/robocode/robots
 cp -r /usr/share/games/robocode/robots/sample target/classes/dev target/robocode/robots/
-# Without this flag the engine loads no robot on Java 17.
-exec java --add-opens java.base/sun.net.www.protocol.jar=ALL-UNNAMED -Xmx512M $JAVA_OPTS \
+# On Java 17 the engine loads no robot without the first flag, and starts none in the GUI without
+# the second.
+exec java --add-opens java.base/sun.net.www.protocol.jar=ALL-UNNAMED \
+  --add-opens java.desktop/sun.awt=ALL-UNNAMED -Xmx512M $JAVA_OPTS \
   -DWORKINGDIRECTORY="$PWD/target/robocode" -cp /usr/share/java/robocode.jar robocode.Robocode \
   -battle "$PWD/kurtbot.battle" "$@"
